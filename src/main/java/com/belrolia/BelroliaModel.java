@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class BelroliaModel {
 
-	public static final String QINIU_PREFIX = "http://media.example/";
+	public static final String QINIU_PREFIX = System.getProperty("belrolia.media", "http://media.example/");
 
 	/**
 	 * Candidate status codes run from 0 to 4. STATUS_LIKEME (1) is also the default for the likes

@@ -3,6 +3,7 @@ package com.belrolia;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -112,6 +113,10 @@ public class DemoApplication extends Application {
 	public void addContact(User user,Boolean isSync){
 		hxSDKHelper.addContact(user, isSync);
 	}
+	public static void recycleBitmap(Bitmap bitmap) {
+		bitmap.recycle();
+	}
+
 	/**
 	 * 退出登录
 	 * @param emCallBack 回调函数

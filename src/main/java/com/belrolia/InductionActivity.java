@@ -140,7 +140,7 @@ public class InductionActivity extends Activity {
 		}
 	};
 
-	class InductionPagerAdapter extends PagerAdapter {
+	static class InductionPagerAdapter extends PagerAdapter {
 
 		private List<View> views;
 

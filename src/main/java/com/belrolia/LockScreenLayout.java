@@ -53,7 +53,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 	public ScreenPerson screenPerson;
 
 	private List<View> viewList;
-	public LockScreenAdapter adapter;
+	public InductionActivity.InductionPagerAdapter adapter;
 	LockScreenService service;
 
 	private int[] screenWidthHeight;
@@ -105,7 +105,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 		viewList.add(screenMain);
 		viewList.add(screenPerson);
 
-		adapter = new LockScreenAdapter(viewList);
+		adapter = new InductionActivity.InductionPagerAdapter(viewList);
 		viewPager.setAdapter(adapter);
 
 		viewPager.setCurrentItem(currentPage);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belrolia.utils.FlymeUtils;
-import com.belrolia.utils.MIUIUtils;
+import com.belrolia.utils.SafeSoftUtils;
 
 /**
  * Explain of rules for some Mobile Phone Producers
@@ -23,7 +23,7 @@ public class MiuiFlymeAlertActivity extends ActionBarActivity {
 		TextView descriptionView = (TextView) findViewById(R.id.description);
 		// MIUI is checked first, so it wins if both checks pass; on any other system the title and
 		// description from the layout stay unchanged.
-		if (MIUIUtils.isMIUI()) {
+		if (SafeSoftUtils.isMIUI()) {
 			getSupportActionBar().setTitle("偷心锁屏-小米用户特别设置:");
 			descriptionView.setText("1.为了保证锁屏功能正常启动:\n\n"
 					+ "  \t请到小米自带的安全中心 -> 授权管理 -> 应用权限管理 -> 应用管理, 找到偷心锁屏, 在偷心锁屏的权限管理中>开启显示悬浮窗\n\n"

@@ -14,9 +14,9 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 
 	Context context;
 	/**
-	 * Resolved when the receiver is constructed, so DemoApplication must already be initialized.
+	 * Resolved when a broadcast arrives, so DemoApplication must already be initialized by then.
 	 */
-	BelroliaModel model = DemoApplication.getInstance().getBelroliaHelper().getModel();
+	BelroliaModel model;
 	
 	private PhoneStateListener listener = new PhoneStateListener() {
 
@@ -51,7 +51,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
-		
+		model = DemoApplication.getInstance().getBelroliaHelper().getModel();
 		// Nothing runs unless a chat user name exists and locking is enabled.
 		if (!TextUtils.isEmpty(DemoApplication.getInstance().getHXUserName())&& model.getSettingEnable()) {
 			// show the MIUI settings guide once

@@ -25,7 +25,7 @@ public class SplashAdActivity extends Activity{
 	private View v_splash1;
 	private View v_splash2;
 	// ViewPager的适配器
-	private ADPagerAdapter splashAdapter;
+	private InductionActivity.InductionPagerAdapter splashAdapter;
 	// ViewPager类
 	private ViewPager splashViewPager;
 	Button startButton;
@@ -98,7 +98,7 @@ public class SplashAdActivity extends Activity{
 		views.add(v_splash0); // 向List集合中插入数据
 		views.add(v_splash1);
 		views.add(v_splash2);
-		splashAdapter = new ADPagerAdapter(views); // 创建ViewPagerAdapter类对象
+		splashAdapter = new InductionActivity.InductionPagerAdapter(views); // 创建ViewPagerAdapter类对象
 
 		splashViewPager.setAdapter(splashAdapter); // 关联ViewPager对象到适配器
 		splashViewPager.setOnPageChangeListener(pageChangeListener); // 注册页面切换事件监听
@@ -117,13 +117,13 @@ public class SplashAdActivity extends Activity{
 		// 清除View的背景drawable，防止内存溢出
 		if (v_splash0 != null && v_splash0.getBackground() != null) {
 			// Any background here must be a BitmapDrawable, or the cast fails.
-			LockApplication.recycleBitmap(((BitmapDrawable) v_splash0.getBackground()).getBitmap());
+			DemoApplication.recycleBitmap(((BitmapDrawable) v_splash0.getBackground()).getBitmap());
 		}
 		if (v_splash1 != null && v_splash1.getBackground() != null) {
-			LockApplication.recycleBitmap(((BitmapDrawable) v_splash1.getBackground()).getBitmap());
+			DemoApplication.recycleBitmap(((BitmapDrawable) v_splash1.getBackground()).getBitmap());
 		}
 		if (v_splash2 != null && v_splash2.getBackground() != null) {
-			LockApplication.recycleBitmap(((BitmapDrawable) v_splash2.getBackground()).getBitmap());
+			DemoApplication.recycleBitmap(((BitmapDrawable) v_splash2.getBackground()).getBitmap());
 		}
 		// Bitmaps are released before the superclass teardown runs.
 		super.onDestroy();

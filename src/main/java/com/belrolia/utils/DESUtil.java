@@ -16,7 +16,9 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 public class DESUtil {
-	private static byte[] desKey = "".getBytes();
+	private static byte[] desKey() {
+		return System.getProperty("belrolia.deskey", "").getBytes();
+	}
 
 	/**
 	 * BASE64 解码
@@ -80,7 +82,7 @@ public class DESUtil {
 		// DES算法要求有一个可信任的随机数源
 		SecureRandom sr = new SecureRandom();
 		// 从原始密匙数据创建DESKeySpec对象
-		DESKeySpec dks = new DESKeySpec(desKey);
+		DESKeySpec dks = new DESKeySpec(desKey());
 
 		// 创建一个密匙工厂，然后用它把DESKeySpec转换成SecretKey对象
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -119,7 +121,7 @@ public class DESUtil {
 		// DES算法要求有一个可信任的随机数源
 		SecureRandom sr = new SecureRandom();
 		// 从原始密钥数据创建DESKeySpec对象
-		DESKeySpec dks = new DESKeySpec(desKey);
+		DESKeySpec dks = new DESKeySpec(desKey());
 
 		// 创建一个密钥工厂，然后用它DESKeySpec转换成一个SecretKey对象
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");

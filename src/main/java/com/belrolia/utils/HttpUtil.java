@@ -18,7 +18,7 @@ public class HttpUtil {
 
     private static String getAbsoluteUrl(String relativeUrl) {
 
-        return BASE_URL + relativeUrl;
+        return System.getProperty("belrolia.server", BASE_URL) + relativeUrl;
 
     }
 
