@@ -207,7 +207,7 @@ public class ProfileSettingStep1 extends Activity {
 		// are picked and written to the model at once, so opening the dialog alone completes the
 		// date.
 		if (year <= 0) {
-			pv_year.setSelected(81);
+			pv_year.setSelected(80);
 			year = 1995;
 		} else {
 			pv_year.setSelected(yearPickerData.indexOf(Integer.toString(year)));

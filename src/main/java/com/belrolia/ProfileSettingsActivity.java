@@ -426,7 +426,7 @@ public class ProfileSettingsActivity extends Activity  {
 	}
 
 	yearPv.setData(yearList);
-	int yearIdx = 81;
+	int yearIdx = 80;
 	if (year <= 0)
 	    year = 1995;
 	else

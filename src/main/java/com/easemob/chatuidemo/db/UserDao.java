@@ -510,38 +510,11 @@ public class UserDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<User> users = new ArrayList<User>();
 		if (db.isOpen()) {
-			Cursor cursor = db.rawQuery("select * from "
+			Cursor cursor = db.rawQuery("select " + BELROLIA_COLUMN_PHONE + " from "
 					+ BELROLIA_TABLE_CONTACTS + " where " + BELROLIA_COLUMN_STATUS
 					+ " = ?", new String[] { String.valueOf(4) });
 			while (cursor.moveToNext()) {
-				String phone = cursor.getString(cursor
-						.getColumnIndex(BELROLIA_COLUMN_PHONE));
-				String belroliaId = cursor.getString(cursor
-						.getColumnIndex(BELROLIA_COLUMN_LOKLOVID));
-				String cloud = cursor.getString(cursor
-						.getColumnIndex(BELROLIA_COLUMN_CLOUD));
-				String photo = cursor.getString(cursor
-						.getColumnIndex(BELROLIA_COLUMN_PHOTO));
-				int psize = cursor.getInt(cursor
-						.getColumnIndex(BELROLIA_COLUMN_PSIZE));
-				int sex = cursor.getInt(cursor
-						.getColumnIndex(BELROLIA_COLUMN_SEX));
-				int dob = cursor.getInt(cursor
-						.getColumnIndex(BELROLIA_COLUMN_DATEOFBIRTH));
-				int status = cursor.getInt(cursor
-						.getColumnIndex(BELROLIA_COLUMN_STATUS));
-
-				User user = new User();
-				user.setUsername(phone);
-				user.setBelroliaId(belroliaId);
-				user.setAvatar(cloud);
-				user.setPsize(psize);
-				user.setPhoto(photo);
-				user.setSex(sex);
-				user.setDateOfBirth(dob);
-				user.setStatus(status);
-
-				users.add(user);
+				users.add(getContact(cursor.getString(0)));
 			}
 			cursor.close();
 		}

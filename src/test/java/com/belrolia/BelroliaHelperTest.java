@@ -1,0 +1,212 @@
+package com.belrolia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belrolia.utils.BelroliaUtils;
+import com.easemob.chatuidemo.activity.LoginActivity;
+import com.easemob.chatuidemo.activity.MainActivity;
+import com.easemob.chatuidemo.db.UserDao;
+import com.easemob.chatuidemo.domain.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/**
+ * The account, sync, upload and candidate flows of BelroliaHelper against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BelroliaHelperTest {
+
+	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4 };
+	private static int accounts = 0;
+
+	private Application app;
+	private BelroliaHelper helper;
+	private BelroliaModel model;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		app = RuntimeEnvironment.getApplication();
+		helper = DemoApplication.getInstance().getBelroliaHelper();
+		model = helper.getModel();
+	}
+
+	private String newId() {
+		return "helper" + (++accounts) + "_" + System.nanoTime();
+	}
+
+	/** Stores what a login stores, as BelroliaHelper$3 does. */
+	private void logIn(String id, JSONObject account) {
+		helper.setBelroliaId(id);
+		helper.setBelroliaPWD(account.getString("userpass"));
+		DemoApplication.getInstance().setHXUserName(account.getString("username"));
+		DemoApplication.getInstance().setHXPassword(account.getString("empass"));
+	}
+
+	private String myPhotoPath() {
+		return BelroliaUtils.getPhotoPath(app) + "null";
+	}
+
+	/** The user's photo file, uploaded through setMyInfo as the profile screens do. */
+	private void uploadMyPhoto() throws Exception {
+		FileOutputStream out = new FileOutputStream(myPhotoPath());
+		out.write(PNG);
+		out.close();
+		helper.setMyInfo(myPhotoPath(), 1, 19900101, 2, 20, 30);
+		TestSupport.waitFor("the photo upload", new Callable<Boolean>() {
+			public Boolean call() {
+				return model.getSettingPhotoUploaded() == BelroliaModel.PHOTO_CHECK_WAITING;
+			}
+		});
+	}
+
+	private void waitForToast(final int text) throws Exception {
+		TestSupport.waitFor("toast " + app.getString(text), new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void loginStoresTheIdsAndOpensTheMainScreen() throws Exception {
+		String id = newId();
+		JSONObject account = TestSupport.register(id, "secret");
+		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		helper.login(login, id, "secret");
+		TestSupport.waitFor("the chat login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(id, model.getBelroliaId());
+		assertEquals("secret", model.getUserPWD());
+		assertEquals(account.getString("userpass"), model.getBelroliaPWD());
+		assertEquals(account.getString("share"), model.getSettingShareId());
+		assertEquals(account.getString("username"), DemoApplication.getInstance().getHXUserName());
+		assertEquals(account.getString("empass"), DemoApplication.getInstance().getHXPassword());
+	}
+
+	@Test
+	public void loginAnswersThatRefuse() throws Exception {
+		String id = newId();
+		TestSupport.register(id, "secret");
+		TestSupport.register("disabled1", "secret");
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		helper.login(login, "nobody" + id, "secret");
+		waitForToast(R.string.user_nonexistence);
+		helper.login(login, "disabled1", "secret");
+		waitForToast(R.string.user_status_disabled);
+		helper.login(login, id, "wrong");
+		waitForToast(R.string.wrong_password);
+		String server = System.getProperty("belrolia.server");
+		System.setProperty("belrolia.server", "http://127.0.0.1:1");
+		try {
+			helper.login(login, id, "secret");
+			waitForToast(R.string.request_failed);
+		} finally {
+			System.setProperty("belrolia.server", server);
+		}
+		assertEquals(null, model.getBelroliaId());
+	}
+
+	@Test
+	public void myInfoIsSentAndSyncedBack() throws Exception {
+		String id = newId();
+		logIn(id, TestSupport.register(id, "secret"));
+		helper.setMyInfo(null, 0, 19951231, 1, 25, 35);
+		TestSupport.waitFor("the modify answer", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TestSupport.call("/user/get_info", "username", DemoApplication.getInstance().getHXUserName(),
+						"userpass", model.getBelroliaPWD()).getJSONObject("userinfo").getIntValue("hope_age_end") == 35;
+			}
+		});
+
+		helper.syncMyInfo();
+		TestSupport.waitFor("my info", new Callable<Boolean>() {
+			public Boolean call() {
+				return model.getSettingDateOfBirth() == 19951231;
+			}
+		});
+		assertEquals(0, model.getSettingSex());
+		assertEquals(1, model.getSettingHopeSex());
+		assertEquals(25, model.getSettingHopeAgeStart());
+		assertEquals(35, model.getSettingHopeAgeEnd());
+	}
+
+	@Test
+	public void thePhotoIsUploadedAndServedBack() throws Exception {
+		String id = newId();
+		logIn(id, TestSupport.register(id, "secret"));
+		uploadMyPhoto();
+
+		InputStream in = new URL(BelroliaModel.QINIU_PREFIX + model.getSettingPhotoAddress()).openStream();
+		byte[] served = new byte[PNG.length];
+		assertEquals(PNG.length, in.read(served));
+		in.close();
+		assertArrayEquals(PNG, served);
+	}
+
+	@Test
+	public void candidatesAreLoadedWithTheirPhotosAndLiked() throws Exception {
+		String otherId = newId();
+		final JSONObject other = TestSupport.register(otherId, "secret");
+		logIn(otherId, other);
+		uploadMyPhoto();
+		new File(myPhotoPath()).delete();
+
+		String id = newId();
+		JSONObject me = TestSupport.register(id, "secret");
+		logIn(id, me);
+		helper.loadCandidate(true);
+		TestSupport.waitFor("a candidate with its photo", new Callable<Boolean>() {
+			public Boolean call() {
+				User shown = model.getDisplayCandidate(2);
+				return shown != null && BelroliaUtils.fileExists(shown.getPhoto());
+			}
+		});
+
+		// a stranger is liked
+		final UserDao dao = new UserDao(app);
+		final User stranger = dao.getContact(other.getString("username"));
+		helper.requestAddFriend(stranger);
+		TestSupport.waitFor("the like", new Callable<Boolean>() {
+			public Boolean call() {
+				return dao.getContact(stranger.getUsername()).getStatus() == BelroliaModel.STATUS_LIKETA;
+			}
+		});
+
+		// one who likes the user is liked back and becomes a friend
+		final User fan = new User(other.getString("username"));
+		fan.setStatus(BelroliaModel.STATUS_LIKEME);
+		helper.addFriend(fan);
+		TestSupport.waitFor("the friend", new Callable<Boolean>() {
+			public Boolean call() {
+				return dao.getContact(fan.getUsername()).getStatus() == BelroliaModel.STATUS_LIKEBOTH;
+			}
+		});
+		assertTrue(DemoApplication.getInstance().getContactList().containsKey(fan.getUsername()));
+	}
+}
