@@ -3,7 +3,6 @@ package com.belrolia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +10,6 @@ import android.app.Application;
 import com.alibaba.fastjson.JSONObject;
 import com.belrolia.utils.BelroliaUtils;
 import com.easemob.chatuidemo.activity.LoginActivity;
-import com.easemob.chatuidemo.activity.MainActivity;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 
@@ -87,27 +85,7 @@ public class BelroliaHelperTest {
 		});
 	}
 
-	@Test
-	public void loginStoresTheIdsAndOpensTheMainScreen() throws Exception {
-		String id = newId();
-		JSONObject account = TestSupport.register(id, "secret");
-		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-
-		helper.login(login, id, "secret");
-		TestSupport.waitFor("the chat login", new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(id, model.getBelroliaId());
-		assertEquals("secret", model.getUserPWD());
-		assertEquals(account.getString("userpass"), model.getBelroliaPWD());
-		assertEquals(account.getString("share"), model.getSettingShareId());
-		assertEquals(account.getString("username"), DemoApplication.getInstance().getHXUserName());
-		assertEquals(account.getString("empass"), DemoApplication.getInstance().getHXPassword());
-	}
-
+	/** A good login and a wrong password are tested through the login screen (AccountScreensTest). */
 	@Test
 	public void loginAnswersThatRefuse() throws Exception {
 		String id = newId();
@@ -119,8 +97,6 @@ public class BelroliaHelperTest {
 		waitForToast(R.string.user_nonexistence);
 		helper.login(login, "disabled1", "secret");
 		waitForToast(R.string.user_status_disabled);
-		helper.login(login, id, "wrong");
-		waitForToast(R.string.wrong_password);
 		String server = System.getProperty("belrolia.server");
 		System.setProperty("belrolia.server", "http://127.0.0.1:1");
 		try {
