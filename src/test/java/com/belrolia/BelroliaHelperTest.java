@@ -19,10 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -32,9 +29,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BelroliaHelperTest {
-
-	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4 };
-	private static int accounts = 0;
 
 	private Application app;
 	private BelroliaHelper helper;
@@ -48,60 +42,22 @@ public class BelroliaHelperTest {
 		model = helper.getModel();
 	}
 
-	private String newId() {
-		return "helper" + (++accounts) + "_" + System.nanoTime();
-	}
-
-	/** Stores what a login stores, as BelroliaHelper$3 does. */
-	private void logIn(String id, JSONObject account) {
-		helper.setBelroliaId(id);
-		helper.setBelroliaPWD(account.getString("userpass"));
-		DemoApplication.getInstance().setHXUserName(account.getString("username"));
-		DemoApplication.getInstance().setHXPassword(account.getString("empass"));
-	}
-
-	private String myPhotoPath() {
-		return BelroliaUtils.getPhotoPath(app) + "null";
-	}
-
-	/** The user's photo file, uploaded through setMyInfo as the profile screens do. */
-	private void uploadMyPhoto() throws Exception {
-		FileOutputStream out = new FileOutputStream(myPhotoPath());
-		out.write(PNG);
-		out.close();
-		helper.setMyInfo(myPhotoPath(), 1, 19900101, 2, 20, 30);
-		TestSupport.waitFor("the photo upload", new Callable<Boolean>() {
-			public Boolean call() {
-				return model.getSettingPhotoUploaded() == BelroliaModel.PHOTO_CHECK_WAITING;
-			}
-		});
-	}
-
-	private void waitForToast(final int text) throws Exception {
-		TestSupport.waitFor("toast " + app.getString(text), new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	/** A good login and a wrong password are tested through the login screen (AccountScreensTest). */
 	@Test
 	public void loginAnswersThatRefuse() throws Exception {
-		String id = newId();
-		TestSupport.register(id, "secret");
+		String id = TestSupport.newAccount().getString("userkey");
 		TestSupport.register("disabled1", "secret");
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
 		helper.login(login, "nobody" + id, "secret");
-		waitForToast(R.string.user_nonexistence);
+		TestSupport.waitForToast(R.string.user_nonexistence);
 		helper.login(login, "disabled1", "secret");
-		waitForToast(R.string.user_status_disabled);
+		TestSupport.waitForToast(R.string.user_status_disabled);
 		String server = System.getProperty("belrolia.server");
 		System.setProperty("belrolia.server", "http://127.0.0.1:1");
 		try {
 			helper.login(login, id, "secret");
-			waitForToast(R.string.request_failed);
+			TestSupport.waitForToast(R.string.request_failed);
 		} finally {
 			System.setProperty("belrolia.server", server);
 		}
@@ -110,8 +66,7 @@ public class BelroliaHelperTest {
 
 	@Test
 	public void myInfoIsSentAndSyncedBack() throws Exception {
-		String id = newId();
-		logIn(id, TestSupport.register(id, "secret"));
+		TestSupport.logIn(TestSupport.newAccount());
 		helper.setMyInfo(null, 0, 19951231, 1, 25, 35);
 		TestSupport.waitFor("the modify answer", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -134,28 +89,23 @@ public class BelroliaHelperTest {
 
 	@Test
 	public void thePhotoIsUploadedAndServedBack() throws Exception {
-		String id = newId();
-		logIn(id, TestSupport.register(id, "secret"));
-		uploadMyPhoto();
+		TestSupport.logIn(TestSupport.newAccount());
+		TestSupport.uploadPhoto(1);
 
 		InputStream in = new URL(BelroliaModel.QINIU_PREFIX + model.getSettingPhotoAddress()).openStream();
-		byte[] served = new byte[PNG.length];
-		assertEquals(PNG.length, in.read(served));
+		byte[] served = new byte[TestSupport.PNG.length];
+		assertEquals(served.length, in.read(served));
 		in.close();
-		assertArrayEquals(PNG, served);
+		assertArrayEquals(TestSupport.PNG, served);
 	}
 
 	@Test
 	public void candidatesAreLoadedWithTheirPhotosAndLiked() throws Exception {
-		String otherId = newId();
-		final JSONObject other = TestSupport.register(otherId, "secret");
-		logIn(otherId, other);
-		uploadMyPhoto();
-		new File(myPhotoPath()).delete();
+		JSONObject other = TestSupport.newAccount();
+		TestSupport.logIn(other);
+		TestSupport.uploadPhoto(1);
 
-		String id = newId();
-		JSONObject me = TestSupport.register(id, "secret");
-		logIn(id, me);
+		TestSupport.logIn(TestSupport.newAccount());
 		helper.loadCandidate(true);
 		TestSupport.waitFor("a candidate with its photo", new Callable<Boolean>() {
 			public Boolean call() {

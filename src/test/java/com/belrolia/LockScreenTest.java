@@ -17,15 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrolia.utils.BelroliaUtils;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
-	/** a 1x1 PNG */
-	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 	/** each candidate gets a sex of its own, so that accounts of other tests on the shared server stay out */
 	private static int nextSex = 10;
 
@@ -132,7 +127,7 @@ public class LockScreenTest {
 
 	@Test
 	public void aPatternOrPinHidesTheKeyUntilEntered() throws Exception {
-		login("gate" + System.nanoTime());
+		TestSupport.logIn(TestSupport.newAccount());
 		List<LockPatternView.Cell> pattern = new ArrayList<LockPatternView.Cell>();
 		pattern.add(new LockPatternView.Cell(0, 0));
 		pattern.add(new LockPatternView.Cell(1, 1));
@@ -176,7 +171,7 @@ public class LockScreenTest {
 
 	@Test
 	public void aRingingCallStopsTheLockAndIdleBringsItBack() throws Exception {
-		login("call" + System.nanoTime());
+		TestSupport.logIn(TestSupport.newAccount());
 		showOverlay();
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -194,47 +189,22 @@ public class LockScreenTest {
 		assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
-	/** Registers an account on the server and logs it in as the app stores a login. */
-	private JSONObject login(String id) throws Exception {
-		JSONObject account = TestSupport.register(id, "pw");
-		login(account, id);
-		return account;
-	}
-
-	private void login(JSONObject account, String id) {
-		app.setHXUserName(account.getString("username"));
-		app.setHXPassword(account.getString("empass"));
-		helper.setBelroliaId(id);
-		helper.setBelroliaPWD(account.getString("userpass"));
-	}
-
 	/**
 	 * Registers a user and a candidate, gives the candidate a photo through the app's own upload,
 	 * logs the user in and loads the candidate from the server until its photo is downloaded.
 	 */
 	private String prepareCandidate(boolean likesMe) throws Exception {
 		final int sex = nextSex++;
-		String myId = "me" + System.nanoTime();
-		JSONObject me = TestSupport.register(myId, "pw");
-		JSONObject ta = login("ta" + System.nanoTime());
-		File photo = new File(BelroliaUtils.getPhotoPath(app) + "null");
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(Base64.getDecoder().decode(PNG));
-		out.close();
-		model.setSettingPhotoUploaded(0);
-		helper.setMyInfo(photo.getPath(), sex, 19900101, 2, 18, 40);
-		TestSupport.waitFor("the upload", new Callable<Boolean>() {
-			public Boolean call() {
-				return model.getSettingPhotoUploaded() == 1;
-			}
-		});
-		photo.delete();
+		JSONObject me = TestSupport.newAccount();
+		JSONObject ta = TestSupport.newAccount();
+		TestSupport.logIn(ta);
+		TestSupport.uploadPhoto(sex);
 		if (likesMe) {
 			TestSupport.call("/friend/like", "username", ta.getString("username"), "userpass",
 					ta.getString("userpass"), "ta", me.getString("username"));
 		}
 
-		login(me, myId);
+		TestSupport.logIn(me);
 		model.setSettingHopeSex(sex);
 		helper.loadCandidate(true);
 		final String name = ta.getString("username");

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belrolia.utils.BelroliaUtils;
 import com.easemob.chatuidemo.activity.MainActivity;
 import com.easemob.chatuidemo.db.UserDao;
 import com.gallery.imageloader.SelectPicActivity;
@@ -61,21 +60,6 @@ public class ProfileScreensTest {
 		app = RuntimeEnvironment.getApplication();
 		helper = DemoApplication.getInstance().getBelroliaHelper();
 		model = helper.getModel();
-	}
-
-	/** Registers a new account and stores what a login stores. */
-	private JSONObject logIn() throws Exception {
-		String id = "profile" + System.nanoTime();
-		JSONObject account = TestSupport.register(id, "secret");
-		helper.setBelroliaId(id);
-		helper.setBelroliaPWD(account.getString("userpass"));
-		DemoApplication.getInstance().setHXUserName(account.getString("username"));
-		DemoApplication.getInstance().setHXPassword(account.getString("empass"));
-		return account;
-	}
-
-	private String myPhoto() {
-		return BelroliaUtils.getPhotoPath(app) + "null";
 	}
 
 	/** A real PNG picture of 90 x 160 pixels. */
@@ -142,7 +126,7 @@ public class ProfileScreensTest {
 
 	@Test
 	public void step2ShowsAndUploadsACroppedPhoto() throws Exception {
-		logIn();
+		TestSupport.logIn(TestSupport.newAccount());
 		// the crop goes to external storage, which a phone has mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final ProfileSettingStep2 step2 = Robolectric.buildActivity(ProfileSettingStep2.class).setup().get();
@@ -160,7 +144,7 @@ public class ProfileScreensTest {
 		Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
 		tap(cropper.getWindow().getDecorView(), "Save");
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-		assertTrue(new File(myPhoto()).length() > 0);
+		assertTrue(TestSupport.photoFile().length() > 0);
 
 		shadowOf(step2).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 		assertEquals(BelroliaModel.PHOTO_NOT_UPLOADED, model.getSettingPhotoUploaded());
@@ -177,16 +161,10 @@ public class ProfileScreensTest {
 	@Test
 	public void step3SwapsTheAgesAndDoneLoadsCandidates() throws Exception {
 		// another account with a photo, the candidate
-		final JSONObject other = logIn();
-		picture(myPhoto());
-		helper.setMyInfo(myPhoto(), 1, 19900101, 2, 20, 30);
-		waitFor("the other's photo", new Callable<Boolean>() {
-			public Boolean call() {
-				return model.getSettingPhotoUploaded() == BelroliaModel.PHOTO_CHECK_WAITING;
-			}
-		});
-		new File(myPhoto()).delete();
-		logIn();
+		final JSONObject other = TestSupport.newAccount();
+		TestSupport.logIn(other);
+		TestSupport.uploadPhoto(1);
+		TestSupport.logIn(TestSupport.newAccount());
 
 		Activity step3 = Robolectric.buildActivity(ProfileSettingStep3.class).setup().get();
 		step3.findViewById(R.id.button_nan).performClick();
@@ -217,7 +195,8 @@ public class ProfileScreensTest {
 
 	@Test
 	public void profileSettingsAreUploadedOnBack() throws Exception {
-		final JSONObject me = logIn();
+		final JSONObject me = TestSupport.newAccount();
+		TestSupport.logIn(me);
 		final Activity settings = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
 		// with no photo here, opening syncs my info from the server first
 		waitFor("my info", new Callable<Boolean>() {

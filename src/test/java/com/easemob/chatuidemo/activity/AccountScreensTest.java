@@ -19,12 +19,8 @@ import com.belrolia.DemoApplication;
 import com.belrolia.ProfileSettingStep1;
 import com.belrolia.R;
 import com.belrolia.TestSupport;
-import com.belrolia.utils.BelroliaUtils;
 import com.easemob.chatuidemo.domain.User;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -50,10 +46,10 @@ public class AccountScreensTest {
 
 	@Test
 	public void goodLoginOpensMainWithTheIdsStored() throws Exception {
-		String id = newId();
-		JSONObject account = TestSupport.register(id, "pw1");
+		JSONObject account = TestSupport.newAccount();
+		String id = account.getString("userkey");
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		submit(login, id, "pw1");
+		submit(login, id, "secret");
 		// the chat login (BelroliaHelper$2) finishes the login screen
 		TestSupport.waitFor("the chat login", new Callable<Boolean>() {
 			public Boolean call() {
@@ -63,7 +59,7 @@ public class AccountScreensTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(id, model.getBelroliaId());
-		assertEquals("pw1", model.getUserPWD());
+		assertEquals("secret", model.getUserPWD());
 		assertEquals(account.getString("username"), app.getHXUserName());
 		assertEquals(account.getString("empass"), app.getHXPassword());
 		assertEquals(account.getString("userpass"), model.getBelroliaPWD());
@@ -72,23 +68,21 @@ public class AccountScreensTest {
 
 	@Test
 	public void loginChecksAndRefusalsAreToasted() throws Exception {
-		String id = newId();
-		TestSupport.register(id, "pw1");
+		String id = TestSupport.newAccount().getString("userkey");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submit(login, "", "pw1");
 		assertEquals(app.getString(R.string.User_name_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		submit(login, id, "");
 		assertEquals(app.getString(R.string.Password_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		submit(login, id, "bad");
-		waitForToast(R.string.wrong_password);
+		TestSupport.waitForToast(R.string.wrong_password);
 		// the empty fields were not sent: no answer of theirs came before this one
 		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void registrationChecksAndATakenIdAreToasted() throws Exception {
-		String taken = newId();
-		TestSupport.register(taken, "pw1");
+		String taken = TestSupport.newAccount().getString("userkey");
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		submit(reg, "", "a", "a");
 		assertEquals(app.getString(R.string.User_name_cannot_be_empty), ShadowToast.getTextOfLatestToast());
@@ -99,7 +93,7 @@ public class AccountScreensTest {
 		submit(reg, taken, "a", "b");
 		assertEquals(app.getString(R.string.Two_input_password), ShadowToast.getTextOfLatestToast());
 		submit(reg, taken, "pw1", "pw1");
-		waitForToast(R.string.User_already_exists);
+		TestSupport.waitForToast(R.string.User_already_exists);
 		// the four checks sent nothing: no answer of theirs came before this one
 		assertEquals(5, ShadowToast.shownToastCount());
 	}
@@ -107,7 +101,7 @@ public class AccountScreensTest {
 	@Test
 	public void registrationOfANewIdOpensProfileStep1() throws Exception {
 		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		String id = newId();
+		String id = "new" + System.nanoTime();
 		submit(reg, id, "pw2", "pw2");
 		TestSupport.waitFor("registration", new Callable<Boolean>() {
 			public Boolean call() {
@@ -127,22 +121,12 @@ public class AccountScreensTest {
 	@Test
 	public void mainShowsAFriendWhosePhotoArrivesAfterOpening() throws Exception {
 		// the friend: an account with an uploaded photo
-		JSONObject friend = TestSupport.register(newId(), "pw1");
-		logIn(friend);
-		final String photo = BelroliaUtils.getPhotoPath(app) + "null";
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR42mMwTjvzHxkzkC4AAP6wJkF0YaNSAAAAAElFTkSuQmCC"));
-		out.close();
-		helper.setMyInfo(photo, 1, 19900101, 2, 20, 30);
-		TestSupport.waitFor("photo upload", new Callable<Boolean>() {
-			public Boolean call() {
-				return model.getSettingPhotoUploaded() == 1;
-			}
-		});
-		assertTrue(new File(photo).delete());
+		JSONObject friend = TestSupport.newAccount();
+		TestSupport.logIn(friend);
+		TestSupport.uploadPhoto(1);
 
 		// the user, with that friend stored without a photo
-		logIn(TestSupport.register(newId(), "pw1"));
+		TestSupport.logIn(TestSupport.newAccount());
 		final String friendId = friend.getString("username");
 		User user = new User(friendId);
 		user.setStatus(BelroliaModel.STATUS_LIKEBOTH);
@@ -158,19 +142,7 @@ public class AccountScreensTest {
 						&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 4;
 			}
 		});
-		assertEquals(photo, app.getContact(friendId).getPhoto());
-	}
-
-	private void logIn(JSONObject account) {
-		app.setHXUserName(account.getString("username"));
-		app.setHXPassword(account.getString("empass"));
-		helper.setBelroliaPWD(account.getString("userpass"));
-	}
-
-	private static int count;
-
-	private static String newId() {
-		return "acc" + System.currentTimeMillis() + "_" + (count++);
+		assertEquals(TestSupport.photoFile().getPath(), app.getContact(friendId).getPhoto());
 	}
 
 	/** Types the texts into the screen's fields in order and clicks its button, the view after them. */
@@ -181,13 +153,5 @@ public class AccountScreensTest {
 			((EditText) form.getChildAt(i)).setText(texts[i]);
 		}
 		assertTrue(form.getChildAt(texts.length).performClick());
-	}
-
-	private void waitForToast(final int text) throws Exception {
-		TestSupport.waitFor(app.getString(text), new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }
