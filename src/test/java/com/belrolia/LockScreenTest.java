@@ -126,6 +126,28 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void shareHandsOverTheLikesAndTheLink() throws Exception {
+		JSONObject me = TestSupport.newAccount();
+		JSONObject fan = TestSupport.newAccount();
+		TestSupport.call("/friend/like", "username", fan.getString("username"), "userpass",
+				fan.getString("userpass"), "ta", me.getString("username"));
+		TestSupport.logIn(me);
+		final LockScreenLayout overlay = showOverlay();
+		TestSupport.waitFor("the likes", new Callable<Boolean>() {
+			public Boolean call() {
+				return model.getSettingLikes() == 1;
+			}
+		});
+		overlay.screenPerson.rl_shareBox.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(overlay.isAttachedToWindow());
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Already 1 people like me. Come and see! http://www.share-site.example/user/share/"
+				+ me.getString("share"), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
 	public void aPatternOrPinHidesTheKeyUntilEntered() throws Exception {
 		TestSupport.logIn(TestSupport.newAccount());
 		List<LockPatternView.Cell> pattern = new ArrayList<LockPatternView.Cell>();

@@ -133,6 +133,7 @@ public final class TestSupport {
 		helper.setBelroliaPWD(account.getString("userpass"));
 		DemoApplication.getInstance().setHXUserName(account.getString("username"));
 		DemoApplication.getInstance().setHXPassword(account.getString("empass"));
+		helper.getModel().setSettingShareId(account.getString("share"));
 	}
 
 	/** The user's photo file; every photo shares it, since MD5.encode gives null. */
