@@ -1,6 +1,5 @@
 package com.easemob.chatuidemo.activity;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -51,16 +50,8 @@ public class ChatActivity extends BaseActivity {
 	private void showUsers() {
 		User user = DemoApplication.getInstance().getContact(getToChatUsername());
 		toNameView.setText(TextUtils.isEmpty(user.getBelroliaId()) ? user.getUsername() : user.getBelroliaId());
-		showPhoto(toPhotoView, user.getPhoto());
-		showPhoto(myPhotoView, BelroliaUtils.getPhotoPath(this) + MD5.encode(DemoApplication.getInstance().getHXUserName()));
-	}
-
-	private void showPhoto(ImageView view, String photo) {
-		if (TextUtils.isEmpty(photo) || !BelroliaUtils.fileExists(photo)) {
-			view.setImageResource(R.drawable.default_avatar);
-		} else {
-			view.setImageBitmap(BitmapFactory.decodeFile(photo));
-		}
+		MainActivity.showPhoto(toPhotoView, user.getPhoto());
+		MainActivity.showPhoto(myPhotoView, BelroliaUtils.getPhotoPath(this) + MD5.encode(DemoApplication.getInstance().getHXUserName()));
 	}
 
 	@Override

@@ -64,6 +64,17 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
+	 * Shows the photo file, or the default photo while there is none. ChatActivity uses it too.
+	 */
+	static void showPhoto(ImageView view, String photo) {
+		if (TextUtils.isEmpty(photo) || !BelroliaUtils.fileExists(photo)) {
+			view.setImageResource(R.drawable.default_avatar);
+		} else {
+			view.setImageBitmap(BitmapFactory.decodeFile(photo));
+		}
+	}
+
+	/**
 	 * A row of a user list: the photo file, or the default photo while there is none, and the id.
 	 * BlacklistActivity uses it too.
 	 */
@@ -79,12 +90,7 @@ public class MainActivity extends BaseActivity {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_contact, parent, false);
 			}
 			User user = getItem(position);
-			ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-			if (TextUtils.isEmpty(user.getPhoto()) || !BelroliaUtils.fileExists(user.getPhoto())) {
-				avatar.setImageResource(R.drawable.default_avatar);
-			} else {
-				avatar.setImageBitmap(BitmapFactory.decodeFile(user.getPhoto()));
-			}
+			showPhoto((ImageView) convertView.findViewById(R.id.avatar), user.getPhoto());
 			TextView name = (TextView) convertView.findViewById(R.id.name);
 			name.setText(TextUtils.isEmpty(user.getBelroliaId()) ? user.getUsername() : user.getBelroliaId());
 			return convertView;
