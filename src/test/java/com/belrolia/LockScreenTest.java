@@ -50,6 +50,10 @@ public class LockScreenTest {
 		app = (DemoApplication) RuntimeEnvironment.getApplication();
 		helper = app.getBelroliaHelper();
 		model = helper.getModel();
+		// An overlay without a candidate asks the server for more; with a sex of its own none come,
+		// where the default (all) would bring other tests' accounts, whose photos are downloaded in
+		// the background to the one photo file that prepareCandidate waits for.
+		model.setSettingHopeSex(nextSex++);
 	}
 
 	@After
