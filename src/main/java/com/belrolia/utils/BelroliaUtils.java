@@ -45,10 +45,10 @@ public class BelroliaUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (DeviceID == "" || DeviceID == null || DeviceID.contains("*") || DeviceID.contains("#")
+        if (TextUtils.isEmpty(DeviceID) || DeviceID.contains("*") || DeviceID.contains("#")
                 || DeviceID.contains("000000000000000")) {
-            DeviceID = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress()
-                    .replaceAll("", "");
+            String mac = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+            DeviceID = mac == null ? null : mac.replaceAll("", "");
         }
         if (TextUtils.isEmpty(DeviceID)) {
             DeviceID = String.valueOf(System.currentTimeMillis());

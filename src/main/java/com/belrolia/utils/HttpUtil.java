@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 
 public class HttpUtil {
 
-    private static final String BASE_URL = "http://www.social.example";
+    private static final String BASE_URL = "https://www.social.example";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
