@@ -57,8 +57,11 @@ class BelroliaHelper$9 extends BinaryHttpResponseHandler {
 
          f.createNewFile();
          OutputStream stream = new FileOutputStream(f);
-         stream.write(binaryData);
-         stream.close();
+         try {
+            stream.write(binaryData);
+         } finally {
+            stream.close();
+         }
          Uri uri;
          User user;
          User contact;

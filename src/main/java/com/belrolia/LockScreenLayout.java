@@ -229,8 +229,8 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 		String str_date = new SimpleDateFormat("MM/dd").format(new Date());
 		int padding_clock = BelroliaUtils.dp2px(this.context, 15);
 		int padding_date = BelroliaUtils.dp2px(this.context, 10);
-		if (str_clock.substring(0, 1) != "1" && str_date.substring(0, 1) == "1") {
-			if (str_clock.substring(0, 1) != "1" || str_date.substring(0, 1) == "1") {
+		if (!str_clock.substring(0, 1).equals("1") && str_date.substring(0, 1).equals("1")) {
+			if (!str_clock.substring(0, 1).equals("1") || str_date.substring(0, 1).equals("1")) {
 				tv_clock.setPadding(padding_clock, 0, 0, 0);
 				tv_clock_shadow.setPadding(padding_clock, 0, 0, 0);
 			}
@@ -288,8 +288,8 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 			String str_date = new SimpleDateFormat("MM/dd").format(new Date());
 			int padding_clock = BelroliaUtils.dp2px(context, 15);
 			int padding_date = BelroliaUtils.dp2px(context, 10);
-			if (str_clock.substring(0, 1) != "1" && str_date.substring(0, 1) == "1") {
-				if (str_clock.substring(0, 1) != "1" || str_date.substring(0, 1) == "1") {
+			if (!str_clock.substring(0, 1).equals("1") && str_date.substring(0, 1).equals("1")) {
+				if (!str_clock.substring(0, 1).equals("1") || str_date.substring(0, 1).equals("1")) {
 					tv_clock.setPadding(padding_clock, 0, 0, 0);
 					tv_clock_shadow.setPadding(padding_clock, 0, 0, 0);
 				}

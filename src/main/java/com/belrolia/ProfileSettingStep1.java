@@ -180,6 +180,7 @@ public class ProfileSettingStep1 extends Activity {
 							default:
 								break;
 							}
+							checkCompletion();
 						}
 					});
 			break;
@@ -239,7 +240,9 @@ public class ProfileSettingStep1 extends Activity {
 			day = day - 1 + 1;
 		}
 		tv_dateofbirth.setText(year + "/" + month + "/" + day);
-		model.setSettingDateOfBirth(year * 10000 + month * 100 + day);
+		// keep dateNumber in step so the pickers below edit the shown date
+		dateNumber = year * 10000 + month * 100 + day;
+		model.setSettingDateOfBirth(dateNumber);
 		// 更新以上显示，设置监听以便更新变量
 		pv_year.setOnSelectListener(new onSelectListener() {
 			@Override

@@ -140,9 +140,9 @@ public class ProfileSettingStep2 extends Activity {
 			switch (requestCode) {
 			case USE_GALLARY:
 				try {
-					Bundle extras = data.getExtras();
-					String path = (String) extras.get("path");
-					Uri photoUri = Uri.fromFile(new File(path));
+					// SelectPicActivity returns a "path" extra; the system picker returns a content Uri.
+					String path = data.getStringExtra("path");
+					Uri photoUri = path != null ? Uri.fromFile(new File(path)) : data.getData();
 					startCropImage(photoUri);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -163,6 +163,8 @@ public class ProfileSettingStep2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile_setting_step2);
 		myPhotoPath = BelroliaUtils.getPhotoPath(this);
+		if (savedInstanceState != null)
+			myPhotoUri = savedInstanceState.getParcelable("myPhotoUri");
 
 		iv_preview = (ImageView) findViewById(R.id.step2_preview);
 		BelroliaUtils.getScreenWidthHeight(this);
@@ -173,6 +175,13 @@ public class ProfileSettingStep2 extends Activity {
 		// any remainder of width / 9 before scaling.
 		mParams.height = (mParams.width / 9) << 4;
 		iv_preview.setLayoutParams(mParams);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// This screen can be rebuilt while the camera is open; USE_CAMERA reads the Uri back.
+		outState.putParcelable("myPhotoUri", myPhotoUri);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

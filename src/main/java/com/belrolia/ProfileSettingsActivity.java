@@ -168,11 +168,11 @@ public class ProfileSettingsActivity extends Activity  {
 	    break;
 	case USE_GALLARY:
 	    try {
-		// Expects the "path" extra that SelectPicActivity returns. Any failure here is only logged
-		// and no crop starts.
-		String path = (String) data.getExtras().get("path");
+		// Takes the "path" extra that SelectPicActivity returns, else the content Uri of the system
+		// picker. Any failure here is only logged and no crop starts.
+		String path = data.getStringExtra("path");
 
-		startCropImage(Uri.fromFile(new File(path)));
+		startCropImage(path != null ? Uri.fromFile(new File(path)) : data.getData());
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
@@ -194,6 +194,8 @@ public class ProfileSettingsActivity extends Activity  {
 	activityInstance = this;
 
 	myPhotoPath = BelroliaUtils.getPhotoPath(ProfileSettingsActivity.this);
+	if (savedInstanceState != null)
+	    myPhotoUri = savedInstanceState.getParcelable("myPhotoUri");
 
 	iv_preview = ((ImageView) findViewById(R.id.iv_preview));
 
@@ -207,6 +209,13 @@ public class ProfileSettingsActivity extends Activity  {
 	  ivPreviewParam.height=ivPreviewParam.width/9*16;
 	  iv_preview.setLayoutParams(ivPreviewParam);
 	  
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	// This screen can be rebuilt while the camera is open; USE_CAMERA reads the Uri back.
+	outState.putParcelable("myPhotoUri", myPhotoUri);
     }
 
     @Override

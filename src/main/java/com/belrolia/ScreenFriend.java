@@ -94,7 +94,7 @@ public class ScreenFriend extends RelativeLayout {
           final String phone = friendsPhoneList.get(friendsPhoneList.size() - 1 - position);
           gridAdapter.setLongPress(-1);
           lockApplication.screenMain.onDisplay();
-          if (lockApplication.screenView.isChatting != phone) {
+          if (!phone.equals(lockApplication.screenView.isChatting)) {
             LockApplication.database.execSQL("UPDATE tb_message SET isread = 1 WHERE phone = ? AND isread = 0;",
                 new Object[] { phone });
             gridAdapter.setClick(position);
@@ -281,7 +281,7 @@ public class ScreenFriend extends RelativeLayout {
                 friend.gridAdapter.setLongPress(-1);
                 friend.gridAdapter.setClick(-1);
                 friend.gridAdapter.notifyDataSetChanged();
-                if (phone == friend.lockApplication.screenView.isChatting) {
+                if (phone.equals(friend.lockApplication.screenView.isChatting)) {
                   friend.lockApplication.screenMain.lv_chatList.setVisibility(View.INVISIBLE);
                   friend.lockApplication.screenMain.et_chatInput.setVisibility(View.INVISIBLE);
                   friend.lockApplication.screenMain.tv_chatInputSend.setVisibility(View.INVISIBLE);
@@ -299,7 +299,7 @@ public class ScreenFriend extends RelativeLayout {
             @Override
             public void onClick(View view) {
               LockApplication.database.execSQL("DELETE FROM tb_message WHERE phone =?;", new Object[] { phone });
-              if (phone == friend.lockApplication.screenView.isChatting) {
+              if (phone.equals(friend.lockApplication.screenView.isChatting)) {
                 friend.lockApplication.screenMain.messageList.clear();
                 friend.lockApplication.screenMain.chatViewAdapter.notifyDataSetChanged();
               }
@@ -381,8 +381,11 @@ public class ScreenFriend extends RelativeLayout {
             }
             target.createNewFile();
             OutputStream out = new FileOutputStream(target);
-            out.write(binaryData);
-            out.close();
+            try {
+              out.write(binaryData);
+            } finally {
+              out.close();
+            }
             LockApplication.database.execSQL("UPDATE tb_friend SET photo = ? WHERE phone = ?;",
                 new Object[] { filePath, phone });
             friend.lockApplication.lockScreenService.mTask.remove(url);

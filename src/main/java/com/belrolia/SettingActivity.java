@@ -49,6 +49,8 @@ public class SettingActivity extends ActionBarActivity {
 	private final int PHOTO_CROP = 2;
 	private final int SYS_LOCK = 3;
 	private Uri myPhotoUri;
+	// set while the spinner shows a system timeout that is not one of its items
+	private boolean screenOffUnlisted = false;
 	private static final String TEMP_CAMERA_FILE = "belrolia_camera_temp.jpg";
 	private UploadDialog dialog;
 
@@ -180,9 +182,9 @@ public class SettingActivity extends ActionBarActivity {
 		switch (requestCode) {
 		case USE_GALLARY:
 			try {
-				String img_path = (String) data.getExtras().get("path");
-				File file = new File(img_path);
-				startCropImage(Uri.fromFile(file));
+				// SelectPicActivity returns a "path" extra; the system picker returns a content Uri.
+				String img_path = data.getStringExtra("path");
+				startCropImage(img_path != null ? Uri.fromFile(new File(img_path)) : data.getData());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -202,6 +204,8 @@ public class SettingActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
+		if (savedInstanceState != null)
+			myPhotoUri = savedInstanceState.getParcelable("myPhotoUri");
 		lockApplication = (LockApplication) getApplicationContext();
 		lockApplication.settingActivity = SettingActivity.this;
 
@@ -243,7 +247,7 @@ public class SettingActivity extends ActionBarActivity {
 					lockApplication.password = "";
 					lockApplication.putSharedPrefString("password",
 							lockApplication.password);
-					if (lockApplication.pattern == "") {
+					if ("".equals(lockApplication.pattern)) {
 						Intent intent = new Intent();
 						intent.setClass(SettingActivity.this,
 								LockPatternActivity.class);
@@ -254,7 +258,7 @@ public class SettingActivity extends ActionBarActivity {
 					lockApplication.pattern = "";
 					lockApplication.putSharedPrefString("pattern",
 							lockApplication.pattern);
-					if (lockApplication.password == "") {
+					if ("".equals(lockApplication.password)) {
 						Intent intent = new Intent();
 						intent.setClass(SettingActivity.this,
 								LockPassActivity.class);
@@ -389,6 +393,11 @@ public class SettingActivity extends ActionBarActivity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				parent.getItemAtPosition(position);
+				if (screenOffUnlisted) {
+					// the last item only stands for the unlisted system timeout, which is kept
+					screenOffUnlisted = false;
+					return;
+				}
 				// Spinner position to screen-off timeout in milliseconds
 				int ttt = 15000;
 				switch (position) {
@@ -480,9 +489,9 @@ public class SettingActivity extends ActionBarActivity {
 			((RadioButton) findViewById(R.id.button02)).setChecked(true);
 		}
 
-		if (lockApplication.pattern != "") {
+		if (!"".equals(lockApplication.pattern)) {
 			((RadioButton) findViewById(R.id.button12)).setChecked(true);
-		} else if (lockApplication.password != "") {
+		} else if (!"".equals(lockApplication.password)) {
 			((RadioButton) findViewById(R.id.button13)).setChecked(true);
 		} else {
 			((RadioButton) findViewById(R.id.button11)).setChecked(true);
@@ -544,6 +553,7 @@ public class SettingActivity extends ActionBarActivity {
 			break;
 		default:
 			ttt = 6;
+			screenOffUnlisted = true;
 			break;
 		}
 		spinner6.setSelection(ttt);
@@ -557,6 +567,13 @@ public class SettingActivity extends ActionBarActivity {
 				uploadSetting(true);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// This screen can be rebuilt while the camera is open; USE_CAMERA reads the Uri back.
+		outState.putParcelable("myPhotoUri", myPhotoUri);
 	}
 
 	@Override
@@ -587,9 +604,9 @@ public class SettingActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (lockApplication.pattern != "") {
+		if (!"".equals(lockApplication.pattern)) {
 			((RadioButton) findViewById(R.id.button12)).setChecked(true);
-		} else if (lockApplication.password != "") {
+		} else if (!"".equals(lockApplication.password)) {
 			((RadioButton) findViewById(R.id.button13)).setChecked(true);
 		} else {
 			((RadioButton) findViewById(R.id.button11)).setChecked(true);
@@ -600,7 +617,7 @@ public class SettingActivity extends ActionBarActivity {
 			String filePath = lockApplication.photoPath + fileName;
 			if (LockApplication.fileExists(filePath) == false) {
 				// No local photo yet: fetch the user's info from the server
-				if (lockApplication.userpass != "")
+				if (!"".equals(lockApplication.userpass))
 					lockApplication.syncUserInfo();
 			} else {
 				LockApplication.pl.load(filePath, 1, imagePreview);

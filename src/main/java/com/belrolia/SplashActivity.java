@@ -125,7 +125,8 @@ public class SplashActivity extends BaseActivity
 							{
 							    e.printStackTrace();
 							}
-						//enter main page
+						//enter main page, unless an earlier start already went on or the rebuilt screen will
+						if (isFinishing() || isChangingConfigurations()) return;
 						startActivity(new Intent(SplashActivity.this, MainActivity.class));
 						finish();
 					} 
@@ -139,6 +140,7 @@ public class SplashActivity extends BaseActivity
 						{
 							e.printStackTrace();
 						}
+						if (isFinishing() || isChangingConfigurations()) return;
 						startActivity(new Intent(SplashActivity.this, LoginActivity.class));
 						finish();
 					}

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +42,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -122,6 +125,36 @@ public class ProfileScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ProfileSettingStep2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(step1.isFinishing());
+	}
+
+	@Test
+	public void step1EnablesNextWhenTheSexComesAfterTheDate() {
+		Activity step1 = Robolectric.buildActivity(ProfileSettingStep1.class).setup().get();
+		((View) step1.findViewById(R.id.tv_settingstep1_dateofbirth).getParent()).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+		View next = step1.findViewById(R.id.btn_setting_step1_next);
+		assertFalse(next.isEnabled());
+		step1.findViewById(R.id.rb_nan).performClick();
+		assertTrue(next.isEnabled());
+	}
+
+	/** The camera's picture goes on to the cropper even when the screen is rebuilt while the camera is open. */
+	@Test
+	public void cameraPictureIsCroppedAfterTheScreenIsRecreated() throws Exception {
+		TestSupport.logIn(TestSupport.newAccount());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (Class<? extends Activity> screen : Arrays.asList(ProfileSettingStep2.class, ProfileSettingsActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			tap(controller.get().getWindow().getDecorView(), app.getString(R.string.set_photo));
+			tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), app.getString(R.string.attach_take_pic));
+			Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+			Activity rebuilt = controller.recreate().get();
+			shadowOf(rebuilt).callOnActivityResult(1, Activity.RESULT_OK, null);
+			Intent crop = shadowOf(rebuilt).getNextStartedActivityForResult().intent;
+			assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+		}
 	}
 
 	@Test
@@ -208,6 +241,7 @@ public class ProfileScreensTest {
 		settings.findViewById(R.id.rb_hope_male).performClick();
 		((View) settings.findViewById(R.id.tv_dateofbirth).getParent()).performClick();
 		AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(1995 - 1915, ((PickerView) dates.findViewById(R.id.pv_year)).getSelected());
 		drag(dates.findViewById(R.id.pv_month), -2.5f);
 		dates.findViewById(R.id.dialog_close_btn).performClick();
 		assertEquals(19950415, model.getSettingDateOfBirth());
