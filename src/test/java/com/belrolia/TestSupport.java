@@ -126,7 +126,7 @@ public final class TestSupport {
 		return account;
 	}
 
-	/** Stores what a login stores for the account, as BelroliaHelper$3 does. */
+	/** Stores what a login stores for the account, as BelroliaHelper.LoginHandler does. */
 	public static void logIn(JSONObject account) {
 		BelroliaHelper helper = DemoApplication.getInstance().getBelroliaHelper();
 		helper.setBelroliaId(account.getString("userkey"));

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 黑名单列表: the blacklisted users with their photos. A missing photo is asked for; when it has
- * come, BelroliaHelper$9 calls refreshUI.
+ * come, BelroliaHelper.DownloadFileHandler calls refreshUI.
  */
 public class BlacklistActivity extends BaseActivity {
 	public static BlacklistActivity activityInstance;

@@ -13,7 +13,7 @@ import com.easemob.chatuidemo.domain.User;
 
 /**
  * 聊天页面 with a friend, given as extra "userId": the friend's photo and id and my own photo.
- * BelroliaHelper$9 calls refreshUI when either photo has come.
+ * BelroliaHelper.DownloadFileHandler calls refreshUI when either photo has come.
  */
 public class ChatActivity extends BaseActivity {
 	public static ChatActivity activityInstance;

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The friends list: each friend's photo and id. A friend without a photo file is asked for; when
- * the photo has come, BelroliaHelper$9 calls refreshUI.
+ * the photo has come, BelroliaHelper.DownloadFileHandler calls refreshUI.
  */
 public class MainActivity extends BaseActivity {
 	public static MainActivity activityInstance;

@@ -50,7 +50,7 @@ public class AccountScreensTest {
 		String id = account.getString("userkey");
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submit(login, id, "secret");
-		// the chat login (BelroliaHelper$2) finishes the login screen
+		// the chat login (BelroliaHelper.HXLoginCallBack) finishes the login screen
 		TestSupport.waitFor("the chat login", new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
