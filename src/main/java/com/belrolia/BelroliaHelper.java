@@ -277,7 +277,7 @@ public class BelroliaHelper {
 				((Activity) this.context).runOnUiThread(new Runnable() {
 					public void run() {
 						progressDialog.dismiss();
-						Toast.makeText(context, context.getString(R.string.Login_failed) + message, 0).show();
+						Toast.makeText(context, context.getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -308,7 +308,7 @@ public class BelroliaHelper {
 						((Activity) this.context).runOnUiThread(new Runnable() {
 							public void run() {
 								progressDialog.dismiss();
-								Toast.makeText(context, context.getString(R.string.Login_failed), 0).show();
+								Toast.makeText(context, context.getString(R.string.Login_failed), Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -341,14 +341,14 @@ public class BelroliaHelper {
 		}
 
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			Toast.makeText(this.context, this.context.getString(R.string.request_failed), 0).show();
+			Toast.makeText(this.context, this.context.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
 		}
 
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			JSONObject resultJson = JSON.parseObject(DESUtil.decode(new String(responseBody)));
 			switch(resultJson.getInteger("status").intValue()) {
 			case 0:
-				Toast.makeText(this.context, this.context.getString(R.string.user_nonexistence), 0).show();
+				Toast.makeText(this.context, this.context.getString(R.string.user_nonexistence), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				this.helper.setBelroliaId(this.belroliaId);
@@ -366,10 +366,10 @@ public class BelroliaHelper {
 				this.helper.syncMyInfo();
 				break;
 			case 2:
-				Toast.makeText(this.context, this.context.getString(R.string.user_status_disabled), 0).show();
+				Toast.makeText(this.context, this.context.getString(R.string.user_status_disabled), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(this.context, this.context.getString(R.string.wrong_password), 0).show();
+				Toast.makeText(this.context, this.context.getString(R.string.wrong_password), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -414,7 +414,7 @@ public class BelroliaHelper {
 					String address = userinfo.getString("photourl");
 					this.helper.belroliaModel.setSettingPhotoAddress(address);
 					if(!TextUtils.isEmpty(address)) {
-						this.helper.belroliaModel.setSettingPhotoUploaded(2);
+						this.helper.belroliaModel.setSettingPhotoUploaded(BelroliaModel.PHOTO_CHECK_PASSED);
 					}
 
 					userinfo.getString("psize");
@@ -453,7 +453,7 @@ public class BelroliaHelper {
 				String result = new String(responseBody);
 				JSONObject resultJson = JSON.parseObject(DESUtil.decode(result));
 				if(resultJson.getIntValue("status") == 1) {
-					this.helper.belroliaModel.setSettingPhotoUploaded(1);
+					this.helper.belroliaModel.setSettingPhotoUploaded(BelroliaModel.PHOTO_CHECK_WAITING);
 				}
 			}
 

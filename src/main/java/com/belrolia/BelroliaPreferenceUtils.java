@@ -128,21 +128,21 @@ public class BelroliaPreferenceUtils {
 	 * Default 2 equals HOPESEX_ALL.
 	 */
 	public int getSettingHopeSex() {
-		return mSharedPreferences.getInt(LOV_SETTING_HOPESEX, 2);
+		return mSharedPreferences.getInt(LOV_SETTING_HOPESEX, BelroliaModel.HOPESEX_ALL);
 	}
 
 	/**
 	 * Default 0 equals FIRST_RUN, so a fresh install reads as first run.
 	 */
 	public int getSettingIsFirst() {
-		return mSharedPreferences.getInt(LOV_SETTING_ISFIST, 0);
+		return mSharedPreferences.getInt(LOV_SETTING_ISFIST, BelroliaModel.FIRST_RUN);
 	}
 
 	/**
 	 * Default 1 equals STATUS_LIKEME, the same value clearAllPref writes.
 	 */
 	public int getSettingLikes() {
-		return mSharedPreferences.getInt(LOV_SETTING_LIKES, 1);
+		return mSharedPreferences.getInt(LOV_SETTING_LIKES, BelroliaModel.STATUS_LIKEME);
 	}
 
 	public String getSettingPattern() {

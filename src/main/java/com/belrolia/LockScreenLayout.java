@@ -146,7 +146,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 						rl_page_indicator.setVisibility(View.INVISIBLE);
 						time_box.setVisibility(View.INVISIBLE);
 						
-						if (ta != null && currentPage == 0) {
+						if (ta != null && currentPage == BelroliaModel.PAGE_CANDIDATE) {
 							DemoApplication.getInstance().getBelroliaHelper().getModel().deleteContact(ta);
 						}
 						service.removeView();
@@ -170,7 +170,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 
 					int dy = (int) event.getRawY() - lastY;
 
-					if (view.getTop() - lastT < 0 && currentPage != 0) {
+					if (view.getTop() - lastT < 0 && currentPage != BelroliaModel.PAGE_CANDIDATE) {
 						break;
 					}
 
@@ -245,7 +245,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 		StartTimer();
 		
 		time_box.setVisibility(View.VISIBLE);
-		if (currentPage == 0) {
+		if (currentPage == BelroliaModel.PAGE_CANDIDATE) {
 
 			iv_like.setVisibility(View.VISIBLE);
 
@@ -400,9 +400,9 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 				likeView.setVisibility(View.GONE);
 
 				if (user != null) {
-					if (user.getStatus() == 0) {
+					if (user.getStatus() == BelroliaModel.STATUS_STRANGER) {
 						DemoApplication.getInstance().getBelroliaHelper().requestAddFriend(user);
-					} else if (user.getStatus() == 1) {
+					} else if (user.getStatus() == BelroliaModel.STATUS_LIKEME) {
 						DemoApplication.getInstance().getBelroliaHelper().addFriend(user);
 					}
 				}

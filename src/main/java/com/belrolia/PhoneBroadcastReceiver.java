@@ -55,8 +55,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 		// Nothing runs unless a chat user name exists and locking is enabled.
 		if (!TextUtils.isEmpty(DemoApplication.getInstance().getHXUserName())&& model.getSettingEnable()) {
 			// show the MIUI settings guide once
-			if(model.getSettingIsFirst() != 3){
-				model.setSettingIsFirst(3);
+			if(model.getSettingIsFirst() != BelroliaModel.FIRST_NOT){
+				model.setSettingIsFirst(BelroliaModel.FIRST_NOT);
 				if(SafeSoftUtils.isMIUI()){
 					Intent pIntent = new Intent(ctx, SettingsGuidesActivity.class); 
 					// This flag is required when starting an activity from a receiver's

@@ -144,12 +144,12 @@ public class ProfileSettingStep1 extends Activity {
 		// 0 is female and 1 is male; any other value means unset. Once set, the radio group is
 		// hidden, so the choice cannot be changed on this screen.
 		switch (model.getSettingSex()) {
-		case 0:
+		case BelroliaModel.SEX_NV:
 			radio_group.setVisibility(View.GONE);
 			tv_wosha.setVisibility(View.VISIBLE);
 			tv_wosha.setText(getString(R.string.my_sex_nv));
 			break;
-		case 1:
+		case BelroliaModel.SEX_NAN:
 			radio_group.setVisibility(View.GONE);
 			tv_wosha.setVisibility(View.VISIBLE);
 			tv_wosha.setText(getString(R.string.my_sex_nan));
@@ -169,13 +169,13 @@ public class ProfileSettingStep1 extends Activity {
 								rb_nan.setText(getString(R.string.my_sex_nan)
 										+ " √");
 								rb_nv.setText(getString(R.string.my_sex_nv));
-								model.setSettingSex(1);// 1为男
+								model.setSettingSex(BelroliaModel.SEX_NAN);// 1为男
 								break;
 							case R.id.rb_nv:
 								rb_nv.setText(getString(R.string.my_sex_nv)
 										+ " √");
 								rb_nan.setText(getString(R.string.my_sex_nan));
-								model.setSettingSex(0);// 0为女
+								model.setSettingSex(BelroliaModel.SEX_NV);// 0为女
 								break;
 							default:
 								break;

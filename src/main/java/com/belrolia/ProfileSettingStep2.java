@@ -40,7 +40,7 @@ public class ProfileSettingStep2 extends Activity {
 	public ImageView iv_preview;
 
 	private void checkCompletion() {
-		if (model.getSettingPhotoUploaded() != -1) {
+		if (model.getSettingPhotoUploaded() != BelroliaModel.PHOTO_NOT_SET) {
 			Button button = (Button) findViewById(R.id.btn_setting_step2_next);
 			button.setEnabled(true);
 			button.setTextColor(getResources().getColor(R.color.white));
@@ -99,10 +99,10 @@ public class ProfileSettingStep2 extends Activity {
 			int photoStatus;
 			// -1 means no photo yet. After a crop the status is 0 or 4 and is never set back to -1
 			// here, which keeps the next button enabled.
-			if (model.getSettingPhotoUploaded() == -1)
-				photoStatus = 0; // 还没上传过头像，0代表第一次需要联网上传头像
+			if (model.getSettingPhotoUploaded() == BelroliaModel.PHOTO_NOT_SET)
+				photoStatus = BelroliaModel.PHOTO_NOT_UPLOADED; // 还没上传过头像，0代表第一次需要联网上传头像
 			else
-				photoStatus = 4; // 已经上传过头像，4代表重新上传头像
+				photoStatus = BelroliaModel.PHOTO_NEW; // 已经上传过头像，4代表重新上传头像
 			model.setSettingPhotoUploaded(photoStatus);
 			checkCompletion();
 			uploadSetting(photoStatus);
@@ -242,7 +242,7 @@ public class ProfileSettingStep2 extends Activity {
 		path_currentUser = myPhotoPath + file_name;
 		// For status 0 or 4 the settings are sent only if the photo file exists; otherwise nothing
 		// is sent. Other statuses send the settings with null in the photo position.
-		if (photoStatus == 0 || photoStatus == 4) {
+		if (photoStatus == BelroliaModel.PHOTO_NOT_UPLOADED || photoStatus == BelroliaModel.PHOTO_NEW) {
 			if (BelroliaUtils.fileExists(path_currentUser)) {
 				DemoApplication.getInstance().getBelroliaHelper()
 						.setMyInfo(path_currentUser, model.getSettingSex(), model.getSettingDateOfBirth(),

@@ -59,12 +59,12 @@ public class ProfileSettingStep3 extends Activity {
 		final RadioButton button_nan = (RadioButton) findViewById(R.id.button_nan);
 		final RadioButton button_nv = (RadioButton) findViewById(R.id.button_nv);
 		final RadioButton button_gg = (RadioButton) findViewById(R.id.button_gg);
-		if (model.getSettingHopeSex() == 1) {
+		if (model.getSettingHopeSex() == BelroliaModel.HOPESEX_NAN) {
 			button_nan.setChecked(true);
 			button_nan.setText(getString(R.string.nan) + " √");
 			button_nv.setText(getString(R.string.nv));
 			button_gg.setText(getString(R.string.gg));
-		} else if (model.getSettingHopeSex() == 0) {
+		} else if (model.getSettingHopeSex() == BelroliaModel.HOPESEX_NV) {
 			button_nv.setChecked(true);
 			button_nv.setText(getString(R.string.nv) + " √");
 			button_nan.setText(getString(R.string.nan));
@@ -84,19 +84,19 @@ public class ProfileSettingStep3 extends Activity {
 		            button_nan.setText(getString(R.string.nan) + " √");
 		            button_nv.setText(getString(R.string.nv));
 		            button_gg.setText(getString(R.string.gg));
-		            model.setSettingHopeSex(1);
+		            model.setSettingHopeSex(BelroliaModel.HOPESEX_NAN);
 		            break;
 		         case R.id.button_nv:
 			            button_nv.setText(getString(R.string.nv) + " √");
 			            button_nan.setText(getString(R.string.nan));
 			            button_gg.setText(getString(R.string.gg));
-			            model.setSettingHopeSex(0);
+			            model.setSettingHopeSex(BelroliaModel.HOPESEX_NV);
 		            break;
 		         case R.id.button_gg:
 			            button_gg.setText(getString(R.string.gg) + " √");
 			            button_nv.setText(getString(R.string.nv));
 			            button_nan.setText(getString(R.string.nan));
-			            model.setSettingHopeSex(2);
+			            model.setSettingHopeSex(BelroliaModel.HOPESEX_ALL);
 		            break;
 		         }
 		      }

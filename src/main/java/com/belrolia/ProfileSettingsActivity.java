@@ -88,11 +88,11 @@ public class ProfileSettingsActivity extends Activity  {
 		    .placeholder(R.drawable.expression_19).into(iv_preview);
 	    // An upload state of -1 becomes 0 and any other becomes 4. uploadSetting sends the photo
 	    // file only for 0 or 4.
-	    int settingPhotoUploaded = 0;
-	    if (model.getSettingPhotoUploaded() == -1)
-		settingPhotoUploaded = 0;
+	    int settingPhotoUploaded = BelroliaModel.PHOTO_NOT_UPLOADED;
+	    if (model.getSettingPhotoUploaded() == BelroliaModel.PHOTO_NOT_SET)
+		settingPhotoUploaded = BelroliaModel.PHOTO_NOT_UPLOADED;
 	    else
-		settingPhotoUploaded = 4;
+		settingPhotoUploaded = BelroliaModel.PHOTO_NEW;
 
 	    model.setSettingPhotoUploaded(settingPhotoUploaded);
 	    uploadSetting(settingPhotoUploaded);
@@ -283,12 +283,12 @@ public class ProfileSettingsActivity extends Activity  {
 	// yet, so the selector is shown. Once a choice is written to the model, the next resume shows
 	// fixed text.
 	switch (model.getSettingSex()) {
-	case 0:
+	case BelroliaModel.SEX_NV:
 	    sg_sex.setVisibility(View.GONE);
 	    tv_sex.setVisibility(View.VISIBLE);
 	    tv_sex.setText(getString(R.string.female));
 	    break;
-	case 1:
+	case BelroliaModel.SEX_NAN:
 	    sg_sex.setVisibility(View.GONE);
 	    tv_sex.setVisibility(View.VISIBLE);
 	    tv_sex.setText(getString(R.string.male));
@@ -307,12 +307,12 @@ public class ProfileSettingsActivity extends Activity  {
 			male.setText(getString(R.string.male) + " \u221a");
 			female.setText(getString(R.string.female));
 
-			model.setSettingSex(1);
+			model.setSettingSex(BelroliaModel.SEX_NAN);
 			break;
 		    case R.id.rb_female:
 			female.setText(getString(R.string.female) + " \u221a");
 			male.setText(getString(R.string.male));
-			model.setSettingSex(0);
+			model.setSettingSex(BelroliaModel.SEX_NV);
 			break;
 		    default:
 			break;
@@ -328,12 +328,12 @@ public class ProfileSettingsActivity extends Activity  {
 	RadioButton both = (RadioButton) findViewById(R.id.rb_hope_both);
 	// Hope sex 1 is male, 0 is female and any other value is both. The listener below stores 2 for
 	// both.
-	if (model.getSettingHopeSex() == 1) {
+	if (model.getSettingHopeSex() == BelroliaModel.HOPESEX_NAN) {
 	    male.setChecked(true);
 	    male.setText(getString(R.string.hope_male) + " \u221a");
 	    female.setText(getString(R.string.hope_female));
 	    both.setText(getString(R.string.both));
-	} else if (model.getSettingHopeSex() == 0) {
+	} else if (model.getSettingHopeSex() == BelroliaModel.HOPESEX_NV) {
 	    female.setChecked(true);
 	    female.setText(getString(R.string.hope_female) + " \u221a");
 	    male.setText(getString(R.string.hope_male));
@@ -356,7 +356,7 @@ public class ProfileSettingsActivity extends Activity  {
 		    hopeMale.setText(getString(R.string.hope_male) + " \u221a");
 		    hopeFemale.setText(getString(R.string.hope_female));
 		    hopeBoth.setText(getString(R.string.both));
-		    model.setSettingHopeSex(1);
+		    model.setSettingHopeSex(BelroliaModel.HOPESEX_NAN);
 
 		    // A change of wished sex reloads the candidate list.
 		    DemoApplication.getInstance().getBelroliaHelper().loadCandidate(false);
@@ -365,14 +365,14 @@ public class ProfileSettingsActivity extends Activity  {
 		    hopeFemale.setText(getString(R.string.hope_female) + " \u221a");
 		    hopeMale.setText(getString(R.string.hope_male));
 		    hopeBoth.setText(getString(R.string.both));
-		    model.setSettingHopeSex(0);
+		    model.setSettingHopeSex(BelroliaModel.HOPESEX_NV);
 		    DemoApplication.getInstance().getBelroliaHelper().loadCandidate(false);
 		    break;
 		case R.id.rb_hope_both:
 		    hopeBoth.setText(getString(R.string.both) + " \u221a");
 		    hopeFemale.setText(getString(R.string.hope_female));
 		    hopeMale.setText(getString(R.string.hope_male));
-		    model.setSettingHopeSex(2);
+		    model.setSettingHopeSex(BelroliaModel.HOPESEX_ALL);
 		    DemoApplication.getInstance().getBelroliaHelper().loadCandidate(false);
 		    break;
 		default:
@@ -648,8 +648,8 @@ public class ProfileSettingsActivity extends Activity  {
     public void uploadSetting(int uploadState) {
 	String name = MD5.encode(DemoApplication.getInstance().getHXUserName());
 	String destinalFileName = myPhotoPath + name;
-	if (uploadState == 0
-		|| uploadState == 4) {
+	if (uploadState == BelroliaModel.PHOTO_NOT_UPLOADED
+		|| uploadState == BelroliaModel.PHOTO_NEW) {
 	    if (BelroliaUtils.fileExists(destinalFileName)) {
 		DemoApplication.getInstance().getBelroliaHelper()
 			.setMyInfo(destinalFileName, model.getSettingSex(),

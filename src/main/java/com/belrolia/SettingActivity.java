@@ -153,10 +153,10 @@ public class SettingActivity extends ActionBarActivity {
 		LockApplication.pl.clear(filePath);
 		if (LockApplication.fileExists(filePath) == true) {
 			LockApplication.pl.load(filePath, 1, imagePreview);
-			if (lockApplication.photoUploaded == -1)
-				lockApplication.photoUploaded = 0;
+			if (lockApplication.photoUploaded == BelroliaModel.PHOTO_NOT_SET)
+				lockApplication.photoUploaded = BelroliaModel.PHOTO_NOT_UPLOADED;
 			else
-				lockApplication.photoUploaded = 4;
+				lockApplication.photoUploaded = BelroliaModel.PHOTO_NEW;
 			lockApplication.putSharedPrefInt("photoUploaded",
 					lockApplication.photoUploaded);
 			uploadSetting(false);
@@ -669,8 +669,8 @@ public class SettingActivity extends ActionBarActivity {
 		String fileName = MD5.encode(lockApplication.username);
 		String filePath = lockApplication.photoPath + fileName;
 		if (lockApplication.enable == 1) {
-			if (lockApplication.photoUploaded == 0
-					|| lockApplication.photoUploaded == 4) {
+			if (lockApplication.photoUploaded == BelroliaModel.PHOTO_NOT_UPLOADED
+					|| lockApplication.photoUploaded == BelroliaModel.PHOTO_NEW) {
 				if (LockApplication.fileExists(filePath) == true
 						&& lockApplication.lockScreenService != null)
 					lockApplication.lockScreenService.uploadFile(filePath,

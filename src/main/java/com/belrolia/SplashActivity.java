@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
 		this.model = DemoApplication.getInstance().getBelroliaHelper().getModel();
 		// A value of 0 marks first run. onStart reads it again to send the user to registration.
 		int isFirst = this.model.getSettingIsFirst();
-		if (isFirst == 0)
+		if (isFirst == BelroliaModel.FIRST_RUN)
 		{
 			Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
 			shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity
 			@Override
 			public void run() 
 			{
-				if(SplashActivity.this.model.getSettingIsFirst() == 0)
+				if(SplashActivity.this.model.getSettingIsFirst() == BelroliaModel.FIRST_RUN)
 				{
 					if(DemoHXSDKHelper.getInstance().isLogined())
 					{

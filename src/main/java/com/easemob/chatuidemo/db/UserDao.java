@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.chatuidemo.utils.UserUtils;
+import com.belrolia.BelroliaModel;
 import com.belrolia.DemoApplication;
 import com.belrolia.utils.BelroliaUtils;
 
@@ -256,7 +257,7 @@ public class UserDao {
 		if (db.isOpen()) {
 			// sex 2 counts candidates of any sex, and any other value matches that exact sex. The
 			// result is -1 when the database is not open.
-			String sql = sex == 2 ? ("select * from "
+			String sql = sex == BelroliaModel.HOPESEX_ALL ? ("select * from "
 				+ BELROLIA_TABLE_CONTACTS + " where ("
 				+ BELROLIA_COLUMN_STATUS + " = 0 or "
 				+ BELROLIA_COLUMN_STATUS + " = 1);") : ("select * from "
@@ -305,7 +306,7 @@ public class UserDao {
 
 			// Rows sort status 1 before 0, then rows with a photo before NULL photos, then newest
 			// createdAt first. sex 2 means no sex filter.
-			String sql = sex == 2 ? ("select * from "
+			String sql = sex == BelroliaModel.HOPESEX_ALL ? ("select * from "
 					+ BELROLIA_TABLE_CONTACTS + " where ("
 					+ BELROLIA_COLUMN_STATUS + " = 0 or "
 					+ BELROLIA_COLUMN_STATUS + " = 1) order by "+ BELROLIA_COLUMN_STATUS +" DESC, "+ BELROLIA_COLUMN_PHOTO +" IS NULL, " + BELROLIA_COLUMN_CREATEDAT + " DESC;") : ("select * from "
@@ -441,7 +442,7 @@ public class UserDao {
 
 			// Status is forced to 3 whatever user.getStatus() holds. The other fields follow the
 			// same partial-write rule as setContact.
-			values.put(BELROLIA_COLUMN_STATUS, 3);
+			values.put(BELROLIA_COLUMN_STATUS, BelroliaModel.STATUS_LIKEBOTH);
 			if(getContact(user.getUsername()) != null){
 				db.update(BELROLIA_TABLE_CONTACTS, values, BELROLIA_COLUMN_PHONE + "=?" , new String[]{user.getUsername()});
 			}else{
@@ -494,7 +495,7 @@ public class UserDao {
 
 			// Status is forced to 4. The other fields follow the same partial-write rule as
 			// setContact.
-			values.put(BELROLIA_COLUMN_STATUS, 4);
+			values.put(BELROLIA_COLUMN_STATUS, BelroliaModel.STATUS_DISLIKE);
 			if(getContact(user.getUsername()) != null){
 				db.update(BELROLIA_TABLE_CONTACTS, values, BELROLIA_COLUMN_PHONE + "=?" , new String[]{user.getUsername()});
 			}else{
@@ -512,7 +513,7 @@ public class UserDao {
 		if (db.isOpen()) {
 			Cursor cursor = db.rawQuery("select " + BELROLIA_COLUMN_PHONE + " from "
 					+ BELROLIA_TABLE_CONTACTS + " where " + BELROLIA_COLUMN_STATUS
-					+ " = ?", new String[] { String.valueOf(4) });
+					+ " = ?", new String[] { String.valueOf(BelroliaModel.STATUS_DISLIKE) });
 			while (cursor.moveToNext()) {
 				users.add(getContact(cursor.getString(0)));
 			}
