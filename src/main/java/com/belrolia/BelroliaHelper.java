@@ -346,7 +346,7 @@ public class BelroliaHelper {
 
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			JSONObject resultJson = JSON.parseObject(DESUtil.decode(new String(responseBody)));
-			switch(resultJson.getInteger("status").intValue()) {
+			switch(resultJson.getInteger("status")) {
 			case 0:
 				Toast.makeText(this.context, this.context.getString(R.string.user_nonexistence), Toast.LENGTH_SHORT).show();
 				break;
@@ -389,7 +389,7 @@ public class BelroliaHelper {
 			try {
 				String result = new String(responseBody);
 				JSONObject resultJson = JSON.parseObject(DESUtil.decode(result));
-				if(resultJson.getInteger("status").intValue() == 1) {
+				if(resultJson.getInteger("status") == 1) {
 					JSONObject userinfo = resultJson.getJSONObject("userinfo");
 					if(userinfo.getInteger("hopesex") != null) {
 						this.helper.belroliaModel.setSettingHopeSex(userinfo.getInteger("hopesex"));
@@ -417,7 +417,6 @@ public class BelroliaHelper {
 						this.helper.belroliaModel.setSettingPhotoUploaded(BelroliaModel.PHOTO_CHECK_PASSED);
 					}
 
-					userinfo.getString("psize");
 					this.helper.belroliaModel.setSettingShareId(userinfo.getString("share"));
 					String name = MD5.encode(DemoApplication.getInstance().getHXUserName());
 					String file = BelroliaUtils.getPhotoPath(this.helper.appContext) + name;

@@ -66,7 +66,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 		service = (LockScreenService) context;
 		LockScreenLayout.instance = this;
 		model = DemoApplication.getInstance().getBelroliaHelper().getModel();
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this.context);
+		LayoutInflater inflater = LayoutInflater.from(this.context);
 		view = inflater.inflate(R.layout.lock_screen_layout, this);
 		currentPage = model.getSettingCurrentPage();
 

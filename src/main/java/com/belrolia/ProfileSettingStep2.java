@@ -62,8 +62,7 @@ public class ProfileSettingStep2 extends Activity {
 				.getHXUserName());
 		File cropFile = null;
 		if (isSDCARDMounted()) {
-			String imageDirPath = myPhotoPath;
-			String fileName = new StringBuilder(String.valueOf(imageDirPath))
+			String fileName = new StringBuilder(String.valueOf(myPhotoPath))
 					.append(file_name).toString();
 			cropFile = new File(fileName);
 			try {
@@ -167,7 +166,6 @@ public class ProfileSettingStep2 extends Activity {
 			myPhotoUri = savedInstanceState.getParcelable("myPhotoUri");
 
 		iv_preview = (ImageView) findViewById(R.id.step2_preview);
-		BelroliaUtils.getScreenWidthHeight(this);
 		ViewGroup.LayoutParams mParams = iv_preview.getLayoutParams();
 		mParams.width = BelroliaUtils.getScreenWidthHeight(this)[0] / 3;
 		// Height is width / 9 * 16 to match the 9:16 crop, and shifting by 4 multiplies by 16. A

@@ -420,7 +420,6 @@ public class ScreenFriend extends RelativeLayout {
         if (cursor != null && cursor.getCount() > 0) {
           cursor.moveToNext();
           String photo = cursor.getString(cursor.getColumnIndex("photo"));
-          cursor.getString(cursor.getColumnIndex("cloud"));
           int psize = cursor.getInt(cursor.getColumnIndex("psize"));
 
           if (!LockApplication.fileExists(photo)) {

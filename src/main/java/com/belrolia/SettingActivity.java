@@ -392,7 +392,6 @@ public class SettingActivity extends ActionBarActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				parent.getItemAtPosition(position);
 				if (screenOffUnlisted) {
 					// the last item only stands for the unlisted system timeout, which is kept
 					screenOffUnlisted = false;

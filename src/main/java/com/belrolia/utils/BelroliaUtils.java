@@ -92,8 +92,7 @@ public class BelroliaUtils {
      * @return
      */
     public static int[] getScreenWidthHeight(Context context) {
-        final String WINDOW_SERVICE = android.content.Context.WINDOW_SERVICE;
-        WindowManager wm = (WindowManager) context.getSystemService(WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return new int[]{outMetrics.widthPixels, outMetrics.heightPixels};

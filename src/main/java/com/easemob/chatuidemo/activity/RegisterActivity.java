@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				JSONObject resultJson = JSON.parseObject(DESUtil.decode(new String(response)));
-				switch (resultJson.getInteger("status").intValue()) {
+				switch (resultJson.getInteger("status")) {
 				case 0:
 					Toast.makeText(RegisterActivity.this, getResources().getString(R.string.User_already_exists), Toast.LENGTH_SHORT).show();
 					break;
