@@ -353,16 +353,16 @@ public class BelroliaHelper {
 			case 1:
 				this.helper.setBelroliaId(this.belroliaId);
 				this.helper.setUserPWD(this.userPwd);
-				String result = resultJson.getString("username");
+				String username = resultJson.getString("username");
 				String empass = resultJson.getString("empass");
 				String userpass = resultJson.getString("userpass");
 				String share = resultJson.getString("share");
-				DemoApplication.getInstance().setHXUserName(result);
+				DemoApplication.getInstance().setHXUserName(username);
 				DemoApplication.getInstance().setHXPassword(empass);
 				this.helper.setBelroliaPWD(userpass);
 				this.helper.belroliaModel.setSettingShareId(share);
 				this.context.startActivity(new Intent(this.context, MainActivity.class));
-				this.helper.doHXLogin(this.context, result, empass, false);
+				this.helper.doHXLogin(this.context, username, empass, false);
 				this.helper.syncMyInfo();
 				break;
 			case 2:

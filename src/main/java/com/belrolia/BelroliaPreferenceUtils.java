@@ -37,7 +37,7 @@ public class BelroliaPreferenceUtils {
 	private String LOV_SETTING_PHOTOUPLOADED = "lov_setting_photouploaded";
 	private String LOV_SETTING_SHAREID = "lov_setting_shareid";
 	private String LOV_SETTING_LIKES = "lov_setting_likes";
-	private String LOV_SETTING_ISFIST = "lov_setting_isfirst";
+	private String LOV_SETTING_ISFIRST = "lov_setting_isfirst";
 	private String LOV_SETTING_CURRENTPAGE = "lov_setting_currentpage";	
 
 	/**
@@ -135,7 +135,7 @@ public class BelroliaPreferenceUtils {
 	 * Default 0 equals FIRST_RUN, so a fresh install reads as first run.
 	 */
 	public int getSettingIsFirst() {
-		return mSharedPreferences.getInt(LOV_SETTING_ISFIST, BelroliaModel.FIRST_RUN);
+		return mSharedPreferences.getInt(LOV_SETTING_ISFIRST, BelroliaModel.FIRST_RUN);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class BelroliaPreferenceUtils {
 	}
 
 	public void setSettingIsFirst(int isFirst) {
-		editor.putInt(LOV_SETTING_ISFIST, isFirst);
+		editor.putInt(LOV_SETTING_ISFIRST, isFirst);
 		editor.commit();
 	}
 

@@ -44,10 +44,10 @@ public class InductionActivity extends Activity {
 		setContentView(R.layout.activity_induction);
 		String url=getString(R.string.induction);
 		// 初始化页面
-		LayoutInflater mLi = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		// Each page inflates the same layout. The webview and websettings fields are reused, so
 		// afterwards they refer only to the third page.
-		v_splash0 = mLi.inflate(R.layout.contracts_view, null);
+		v_splash0 = inflater.inflate(R.layout.contracts_view, null);
 		webview = (WebView) v_splash0.findViewById(R.id.webView1);
 		websettings = webview.getSettings();
 		websettings.setUseWideViewPort(true);
@@ -63,7 +63,7 @@ public class InductionActivity extends Activity {
 		});
 		webview.loadUrl("file:///android_asset/"+url+"/splash0.html");
 		
-		v_splash1 = mLi.inflate(R.layout.contracts_view, null);
+		v_splash1 = inflater.inflate(R.layout.contracts_view, null);
 		webview = (WebView) v_splash1.findViewById(R.id.webView1);
 		websettings = webview.getSettings();
 		websettings.setUseWideViewPort(true);
@@ -78,7 +78,7 @@ public class InductionActivity extends Activity {
 		webview.loadUrl("file:///android_asset/"+url+"/splash1.html");
 		
 
-		v_splash2 = mLi.inflate(R.layout.contracts_view, null);
+		v_splash2 = inflater.inflate(R.layout.contracts_view, null);
 		webview = (WebView) v_splash2.findViewById(R.id.webView1);
 		websettings = webview.getSettings();
 		websettings.setUseWideViewPort(true);
@@ -131,11 +131,11 @@ public class InductionActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -158,9 +158,9 @@ public class InductionActivity extends Activity {
 		/**
 		 * 判断是否由对象生成界面
 		 */
-		public boolean isViewFromObject(View view, Object obj) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are matched by identity because instantiateItem returns the page view itself.
-			return (view == obj);
+			return (view == object);
 		}
 
 		/**

@@ -14,9 +14,9 @@ public class PicLoader {
 		this.context = context;
 		// The budget is a tenth of the heap limit, e.g. 64 MB gives about 6.4 MB; sizeOf must
 		// count in the same units as this budget.
-		int mMemoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 10;
+		int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 10;
 
-		memoryCache = new LruCache<String, Bitmap>(mMemoryCacheSize) {
+		memoryCache = new LruCache<String, Bitmap>(memoryCacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
 				return LockApplication.getBitmapsize(bitmap);

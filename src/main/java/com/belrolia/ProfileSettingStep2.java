@@ -62,9 +62,9 @@ public class ProfileSettingStep2 extends Activity {
 				.getHXUserName());
 		File cropFile = null;
 		if (isSDCARDMounted()) {
-			String fileName = new StringBuilder(String.valueOf(myPhotoPath))
+			String filePath = new StringBuilder(String.valueOf(myPhotoPath))
 					.append(file_name).toString();
-			cropFile = new File(fileName);
+			cropFile = new File(filePath);
 			try {
 				cropFile.createNewFile();
 			} catch (IOException e) {
@@ -209,7 +209,7 @@ public class ProfileSettingStep2 extends Activity {
 		super.onResume();
 	}
 
-	public void paiZhaoClicked(View pZhao) {
+	public void paiZhaoClicked(View view) {
 		dialog_upload_photo.dismiss();
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -255,7 +255,7 @@ public class ProfileSettingStep2 extends Activity {
 		}
 	}
 
-	public void xiangCeClicked(View xiangCe) {
+	public void xiangCeClicked(View view) {
 		dialog_upload_photo.dismiss();
 		try {
 			Intent intent = new Intent();

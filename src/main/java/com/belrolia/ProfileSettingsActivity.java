@@ -82,9 +82,9 @@ public class ProfileSettingsActivity extends Activity  {
 	String name = MD5.encode(DemoApplication.getInstance().getHXUserName());
 	String destinalFileName = myPhotoPath + name;
 	if (BelroliaUtils.fileExists(destinalFileName)) {
-	    Uri myPhotoUri = Uri.fromFile(new File(destinalFileName));
-	    Picasso.with(ProfileSettingsActivity.this).invalidate(myPhotoUri);
-	    Picasso.with(ProfileSettingsActivity.this).load(myPhotoUri)
+	    Uri photoUri = Uri.fromFile(new File(destinalFileName));
+	    Picasso.with(ProfileSettingsActivity.this).invalidate(photoUri);
+	    Picasso.with(ProfileSettingsActivity.this).load(photoUri)
 		    .placeholder(R.drawable.expression_19).into(iv_preview);
 	    // An upload state of -1 becomes 0 and any other becomes 4. uploadSetting sends the photo
 	    // file only for 0 or 4.
@@ -384,8 +384,8 @@ public class ProfileSettingsActivity extends Activity  {
 	String name = MD5.encode(DemoApplication.getInstance().getHXUserName());
 	String destinalFileName = myPhotoPath + name;
 	if (BelroliaUtils.fileExists(destinalFileName)) {
-	    Uri myPhotoUri = Uri.fromFile(new File(destinalFileName));
-	    Picasso.with(ProfileSettingsActivity.this).load(myPhotoUri)
+	    Uri photoUri = Uri.fromFile(new File(destinalFileName));
+	    Picasso.with(ProfileSettingsActivity.this).load(photoUri)
 		    .placeholder(R.drawable.expression_19).into(iv_preview);
 	}
 	else{//照片不存在

@@ -50,31 +50,31 @@ public class ScreenFriend extends RelativeLayout {
 
   // Applies a colour offset to the thumbnail to mark the selected friend
   final void changeLight(ImageView imageview, int i, int j) {
-    ColorMatrix localColorMatrix = new ColorMatrix();
-    float[] arrayOffloat = new float[20];
-    arrayOffloat[0] = 1.0F;
-    arrayOffloat[1] = 0.0F;
-    arrayOffloat[2] = 0.0F;
-    arrayOffloat[3] = 0.0F;
-    arrayOffloat[4] = i;
-    arrayOffloat[5] = 0.0F;
-    arrayOffloat[6] = 1.0F;
-    arrayOffloat[7] = 0.0F;
-    arrayOffloat[8] = 0.0F;
-    arrayOffloat[9] = i;
-    arrayOffloat[10] = 0.0F;
-    arrayOffloat[11] = j;
-    arrayOffloat[12] = 1.0F;
-    arrayOffloat[13] = 0.0F;
-    arrayOffloat[14] = i;
-    arrayOffloat[15] = 0.0F;
-    arrayOffloat[16] = 0.0F;
-    arrayOffloat[17] = 0.0F;
-    arrayOffloat[18] = 1.0F;
-    arrayOffloat[19] = 0.0F;
-    localColorMatrix.set(arrayOffloat);
-    ColorMatrixColorFilter localColorMatrixColorFilter = new ColorMatrixColorFilter(localColorMatrix);
-    imageview.setColorFilter(localColorMatrixColorFilter);
+    ColorMatrix colorMatrix = new ColorMatrix();
+    float[] values = new float[20];
+    values[0] = 1.0F;
+    values[1] = 0.0F;
+    values[2] = 0.0F;
+    values[3] = 0.0F;
+    values[4] = i;
+    values[5] = 0.0F;
+    values[6] = 1.0F;
+    values[7] = 0.0F;
+    values[8] = 0.0F;
+    values[9] = i;
+    values[10] = 0.0F;
+    values[11] = j;
+    values[12] = 1.0F;
+    values[13] = 0.0F;
+    values[14] = i;
+    values[15] = 0.0F;
+    values[16] = 0.0F;
+    values[17] = 0.0F;
+    values[18] = 1.0F;
+    values[19] = 0.0F;
+    colorMatrix.set(values);
+    ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
+    imageview.setColorFilter(colorFilter);
   }
 
   void onDisplay() {

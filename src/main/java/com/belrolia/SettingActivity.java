@@ -128,7 +128,7 @@ public class SettingActivity extends ActionBarActivity {
 		try {
 			screenOffTime = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_OFF_TIMEOUT);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return screenOffTime;
 	}
@@ -398,31 +398,31 @@ public class SettingActivity extends ActionBarActivity {
 					return;
 				}
 				// Spinner position to screen-off timeout in milliseconds
-				int ttt = 15000;
+				int timeoutMillis = 15000;
 				switch (position) {
 				case 0:
-					ttt = 15000;
+					timeoutMillis = 15000;
 					break;
 				case 1:
-					ttt = 30000;
+					timeoutMillis = 30000;
 					break;
 				case 2:
-					ttt = 60000;
+					timeoutMillis = 60000;
 					break;
 				case 3:
-					ttt = 120000;
+					timeoutMillis = 120000;
 					break;
 				case 4:
-					ttt = 300000;
+					timeoutMillis = 300000;
 					break;
 				case 5:
-					ttt = 600000;
+					timeoutMillis = 600000;
 					break;
 				default:
-					ttt = 1800000;
+					timeoutMillis = 1800000;
 					break;
 				}
-				setScreenOffTime(ttt);
+				setScreenOffTime(timeoutMillis);
 			}
 
 			@Override
@@ -530,32 +530,32 @@ public class SettingActivity extends ActionBarActivity {
 
 		int screenOffTime = getScreenOffTime();
 		screenOffTime /= 1000;
-		int ttt = 6;
+		int spinnerPosition = 6;
 		switch (screenOffTime) {
 		case 15:
-			ttt = 0;
+			spinnerPosition = 0;
 			break;
 		case 30:
-			ttt = 1;
+			spinnerPosition = 1;
 			break;
 		case 60:
-			ttt = 2;
+			spinnerPosition = 2;
 			break;
 		case 120:
-			ttt = 3;
+			spinnerPosition = 3;
 			break;
 		case 300:
-			ttt = 4;
+			spinnerPosition = 4;
 			break;
 		case 600:
-			ttt = 5;
+			spinnerPosition = 5;
 			break;
 		default:
-			ttt = 6;
+			spinnerPosition = 6;
 			screenOffUnlisted = true;
 			break;
 		}
-		spinner6.setSelection(ttt);
+		spinner6.setSelection(spinnerPosition);
 
 		if (lockApplication.photoPath == null)
 			lockApplication.photoPath = lockApplication.sharedPref.getString(
@@ -654,12 +654,12 @@ public class SettingActivity extends ActionBarActivity {
 		params.put("sex", sex);
 		HttpUtil.post("/user/modify", params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes,
-					Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 			}
 		});
 	}

@@ -252,14 +252,14 @@ public class SettingsGuidesActivity extends Activity
                e.printStackTrace();
             }
             //open the designated setting screen
-            Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             // This explicit class name only resolves where that component exists. Otherwise the
             // launch fails and is only logged.
-            localIntent.setClassName("com.android.settings","com.miui.securitycenter.permission.AppPermissionsEditor");
-            localIntent.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
+            intent.setClassName("com.android.settings","com.miui.securitycenter.permission.AppPermissionsEditor");
+            intent.putExtra("extra_package_uid", packageInfo.applicationInfo.uid);
             try
             {
-               startActivity(localIntent);
+               startActivity(intent);
             }
             catch(Exception ex)
             {

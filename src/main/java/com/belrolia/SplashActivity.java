@@ -49,10 +49,10 @@ public class SplashActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
 	    setContentView(R.layout.activity_splash);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		this.model = DemoApplication.getInstance().getBelroliaHelper().getModel();
 		// A value of 0 marks first run. onStart reads it again to send the user to registration.
 		int isFirst = this.model.getSettingIsFirst();

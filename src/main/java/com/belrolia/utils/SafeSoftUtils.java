@@ -110,8 +110,8 @@ public class SafeSoftUtils {
 
         try {
             PackageManager pkgManager = context.getPackageManager();
-            Intent hasLOT = pkgManager.getLaunchIntentForPackage("com.lenovo.safecenter");
-            if (hasLOT != null) {
+            Intent hasLeAnQuan = pkgManager.getLaunchIntentForPackage("com.lenovo.safecenter");
+            if (hasLeAnQuan != null) {
                 flag = true;
             }
         } catch (Exception e) {
